@@ -1,0 +1,47 @@
+package aws.sdk.kotlin.services.cognitosync.transform
+
+import aws.sdk.kotlin.services.cognitosync.model.UpdateRecordsRequest
+import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.HttpBody
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
+import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.http.request.headers
+import aws.smithy.kotlin.runtime.http.request.url
+import aws.smithy.kotlin.runtime.http.util.encodeLabel
+
+internal class UpdateRecordsOperationSerializer : HttpSerialize<UpdateRecordsRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: UpdateRecordsRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+            builder.method = HttpMethod.POST
+            builder.url {
+                val segments = mutableListOf<String>() 
+                segments.add("identitypools")
+                // Each id is label-encoded so a slash or other reserved character inside it stays
+                // within its own path segment instead of splitting the path.
+                segments.add(input.identityPoolId.toString().encodeLabel())
+                segments.add("identities")
+                segments.add(input.identityId.toString().encodeLabel())
+                segments.add("datasets")
+                segments.add(input.datasetName.toString().encodeLabel())
+                // The result is "/identitypools/{pool}/identities/{identity}/datasets/{dataset}",
+                // with each placeholder filled by an encoded value.
+                path = segments.joinToString(separator = "/", prefix = "/")
+            }
+            builder.headers {
+                val contextForFun_1 = input.clientContext
+                // A null or empty client context sends no header at all.
+                if (contextForFun_1 != null && contextForFun_1.isNotEmpty()) {
+                    append("x-amz-Client-Context", contextForFun_1)
+                }
+            }
+            builder.body = ByteArrayContent(serializeUpdateRecordsOperationBody(context, input))
+            if (builder.body !is HttpBody.Empty) {
+                // setMissing keeps any Content-Type that was already set on the builder.
+                builder.headers.setMissing("Content-Type", "application/json")
+            }
+        return builder
+    }
+
+}
