@@ -6,6 +6,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.cognitosync.model.CognitoSyncException
 import aws.sdk.kotlin.services.cognitosync.model.RegisterDeviceResponse
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -14,6 +16,18 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+class RegisterDeviceOperationDeserializer : HttpDeserialize<RegisterDeviceResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): RegisterDeviceResponse {
+        if (!response.status.isSuccess()) {
+            throwRegisterDeviceError(context, response)
+        }
+
+        val builder = RegisterDeviceResponse.Builder()
+        response.body.readAll()?.let { deserializeRegisterDeviceOperationBody(builder, it) }
+        return builder.build()
+    }
+}
 
 /**
  * Always throws. The body is read once here, and wrappedResponse carries those bytes so each

@@ -17,3 +17,7 @@ internal class ResourceConflictExceptionDeserializer : HttpDeserialize<ResourceC
         return builder.build()
     }
 }
+
+private fun deserializeResourceConflictExceptionError(builder: ResourceConflictException.Builder, payload: ByteArray) {
+    builder.message = deserializeErrorMessage(payload)
+}

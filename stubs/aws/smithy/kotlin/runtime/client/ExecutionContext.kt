@@ -1,0 +1,4 @@
+// Stand-in for the runtime's client package.
+package aws.smithy.kotlin.runtime.client
+
+class ExecutionContext
