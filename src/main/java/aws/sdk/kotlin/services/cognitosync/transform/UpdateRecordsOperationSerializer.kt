@@ -30,10 +30,10 @@ internal class UpdateRecordsOperationSerializer : HttpSerialize<UpdateRecordsReq
                 path = segments.joinToString(separator = "/", prefix = "/")
             }
             builder.headers {
-                val contextForFun_1 = input.clientContext
+                val clientContext = input.clientContext
                 // A null or empty client context sends no header at all.
-                if (contextForFun_1 != null && contextForFun_1.isNotEmpty()) {
-                    append("x-amz-Client-Context", contextForFun_1)
+                if (clientContext != null && clientContext.isNotEmpty()) {
+                    append("x-amz-Client-Context", clientContext)
                 }
             }
             builder.body = ByteArrayContent(serializeUpdateRecordsOperationBody(context, input))

@@ -28,9 +28,9 @@ internal fun serializeUpdateRecordsOperationBody(context: ExecutionContext, inpu
         // elements.
         input.recordPatches?.let { 
             listField(RECORDPATCHES_DESCRIPTOR) {
-                for (el0 in it) {
+                for (patch in it) {
                     // Each patch becomes a nested object in the same order as the input list.
-                    serializeSdkSerializable(el0.asSdkSerializable(::serializeRecordPatchDocument))
+                    serializeSdkSerializable(patch.asSdkSerializable(::serializeRecordPatchDocument))
                 }
             }
         }
